@@ -75,6 +75,7 @@ public class LineCanvas extends Canvas implements Runnable {
 
     public LineCanvas(LineMidlet midlet) {
         try {
+            setFullScreenMode(true);
             init();
             this.midlet = midlet;
             lm = new LayerManager();
@@ -544,8 +545,7 @@ public class LineCanvas extends Canvas implements Runnable {
                 if (numberBall == 81) {
                     if (Score < score) {
                         midlet.openScore();
-                        level -= 4;
-                        midlet.setScore(score, level);
+                        midlet.setScore(score, level - 4);
                         midlet.closeScore();
                         midlet.getMenu().updateScore();
                     }
