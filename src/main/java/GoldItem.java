@@ -1,0 +1,7 @@
+/**
+ * Told when a purchase SMS has been sent.
+ */
+public interface GoldItem {
+
+    public void setGold();
+}
