@@ -106,12 +106,13 @@ public class GameTest {
         int[][] ball = board();
         ball[8][8] = 26;
         move(0, 0, 0, 4);
-        assertEquals(0, ball[0][0]);
+        assertTrue(ball[0][0] == 0 || ball[0][0] >= 25);
         assertEquals(17, ball[0][4]);
         assertEquals(18, ball[8][8]);
         assertEquals(3, count(25, 31));
         assertEquals(6, game.numberBall);
 
+        ball[4][4] = 0; // a new small ball may have come there
         move(0, 4, 4, 4);
         assertEquals(5, score());
         for (int j = 0; j < 5; j++) {
@@ -161,7 +162,7 @@ public class GameTest {
         ball[7][8] = 27;
         ball[8][7] = 27;
         move(8, 8, 6, 8);
-        assertEquals(0, ball[8][8]);
+        assertTrue(ball[8][8] == 0 || ball[8][8] >= 25);
         assertEquals(17, ball[6][8]);
         assertEquals(19, ball[7][8]);
     }
