@@ -1,29 +1,15 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class GameTest {
+public class GameTest extends Phone {
 
-    SunnetCanvas menu;
     LineCanvas game;
-
-    @Before
-    public void start() throws Exception {
-        menu = Phone.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Phone.stop();
-    }
 
     LineCanvas newGame() throws Exception {
         Phone.choose(menu, 0);
@@ -86,10 +72,7 @@ public class GameTest {
 
     @Test
     public void newGameSpendsAPlayAndDealsThreeBigAndThreeSmallBalls() throws Exception {
-        Phone.midlet.openScore();
-        Phone.midlet.setScore(7, 1);
-        Phone.midlet.closeScore();
-        menu.updateScore();
+        best(7, 1);
         game = newGame();
         assertEquals("9", menu.vl);
         assertEquals("9", Phone.record("line92", 1));
@@ -243,7 +226,8 @@ public class GameTest {
 
         menu = Phone.restart();
         assertEquals("9", menu.vl);
-        game = newContinue();
+        Phone.choose(menu, 1);
+        game = (LineCanvas) Phone.current();
         assertEquals("8", menu.vl);
         assertEquals(17, board()[2][3]);
         assertEquals(17, board()[5][6]);
@@ -254,17 +238,9 @@ public class GameTest {
         assertEquals(20, game.Score);
     }
 
-    LineCanvas newContinue() throws Exception {
-        Phone.choose(menu, 1);
-        return (LineCanvas) Phone.current();
-    }
-
     @Test
     public void hardLevelDealsSevenColoursAndUsesItsBest() throws Exception {
-        Phone.midlet.openScore();
-        Phone.midlet.setScore(99, 3);
-        Phone.midlet.closeScore();
-        menu.updateScore();
+        best(99, 3);
         Phone.choose(menu, 10);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);

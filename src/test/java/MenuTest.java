@@ -1,26 +1,12 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class MenuTest {
+public class MenuTest extends Phone {
 
-    SunnetCanvas menu;
-
-    @Before
-    public void start() throws Exception {
-        menu = Phone.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Phone.stop();
-    }
 
     @Test
     public void flashHandsOnToTheMenuWithPlaysAndBestScores() throws Exception {
@@ -66,21 +52,8 @@ public class MenuTest {
     }
 
     @Test
-    public void levelMenuPicksALevelAndReturns() throws Exception {
-        Phone.choose(menu, 10);
-        assertTrue(((Boolean) Phone.get(menu, "small")).booleanValue());
-        Phone.press(Phone.UP);
-        Phone.press(Phone.FIRE);
-        assertFalse(((Boolean) Phone.get(menu, "small")).booleanValue());
-        assertEquals(3, Phone.get(menu, "level"));
-    }
-
-    @Test
     public void highScoreShowsTheStoredBestsAndGoesBack() throws Exception {
-        Phone.midlet.openScore();
-        Phone.midlet.setScore(42, 2);
-        Phone.midlet.closeScore();
-        menu.updateScore();
+        best(42, 2);
         Phone.choose(menu, 12);
         HighScore high = (HighScore) Phone.current();
         assertEquals("42", high.ns);

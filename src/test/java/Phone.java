@@ -7,16 +7,30 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.junit.After;
+import org.junit.Before;
 
 /**
  * Starts LineMidlet in MicroEmulator's headless host, as a phone loads it, and drives it with the
- * key codes of MicroEmulator's default device.
+ * key codes of MicroEmulator's default device. Each test starts a fresh LineMidlet.
  */
 public class Phone {
 
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
     static LineMidlet midlet;
+
+    SunnetCanvas menu;
+
+    @Before
+    public void startMidlet() throws Exception {
+        menu = start();
+    }
+
+    @After
+    public void stopMidlet() throws Exception {
+        stop();
+    }
 
     /** Starts LineMidlet with fresh record stores and waits until the flash hands on to the menu. */
     static SunnetCanvas start() throws Exception {
@@ -93,6 +107,14 @@ public class Phone {
     static void choose(SunnetCanvas menu, int entry) throws Exception {
         press(DOWN, (entry - menu.curMenu + 14) % 14);
         press(FIRE);
+    }
+
+    /** Stores a best score for the level (1 easy, 2 normal, 3 hard) and has the menu load it. */
+    void best(int score, int level) throws Exception {
+        midlet.openScore();
+        midlet.setScore(score, level);
+        midlet.closeScore();
+        menu.updateScore();
     }
 
     static Object get(Object o, String name) throws Exception {

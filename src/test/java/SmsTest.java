@@ -6,26 +6,17 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.cldc.sms.Connection;
 
-public class SmsTest {
-
-    SunnetCanvas menu;
+public class SmsTest extends Phone {
 
     @Before
-    public void start() throws Exception {
+    public void resetSms() {
         Connection.delivered = false;
         Connection.sent.removeAllElements();
-        menu = Phone.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Phone.stop();
     }
 
     boolean sent(final String message) throws Exception {
