@@ -7,7 +7,6 @@ import org.junit.Test;
 
 public class MenuTest extends Phone {
 
-
     @Test
     public void flashHandsOnToTheMenuWithPlaysAndBestScores() throws Exception {
         assertNotNull(menu);
