@@ -31,6 +31,7 @@ public class Help extends Canvas implements Runnable {
 	private int exit = 0;
 
 	public Help(LineMidlet midlet) {
+		setFullScreenMode(true);
 		this.midlet = midlet;
 		layerManager = new LayerManager();
 		// These width thresholds must match the sprite set chosen below, or cells and frames will

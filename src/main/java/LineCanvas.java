@@ -551,6 +551,7 @@ public class LineCanvas extends Canvas implements Runnable {
                     }
                     if (Score < score) {
                         GO = new GameOver(midlet, score, true);
+                        Score = score;
                     } else {
                         GO = new GameOver(midlet, score, false);
                     }

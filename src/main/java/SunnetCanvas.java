@@ -298,7 +298,7 @@ public class SunnetCanvas extends Canvas {
 				Designer.toBytesIndex(menu2[i], text);
 				Designer.drawCenterString(g, text, 0, menu2[i].length(),
 						(byte) 0, color, getWidth() / 2, y + 50 - 6
-								+ (i - minMenu) * 16);
+								+ i * 16);
 
 			}
 
@@ -532,6 +532,9 @@ public class SunnetCanvas extends Canvas {
 				case 1:
 					//continue
 
+					// After a level is picked, isContinue is false until a new game sets it
+					// again, and no play is taken.
+					if (isContinue) {
 					if (Integer.parseInt(vl) > 0) {
 						//tru vl di 1
 						vl = Integer.toString(Integer.parseInt(vl) - 1);
@@ -545,9 +548,6 @@ public class SunnetCanvas extends Canvas {
 							
 						}
 
-						// After a level is picked, isContinue is false until a new game sets it
-						// again.
-						if (isContinue) {
 							// The first continue builds the game canvas from the saved state
 							// through load() and starts its thread.
 							if (LC == null) {
@@ -675,9 +675,9 @@ public class SunnetCanvas extends Canvas {
 					} else {
 						menu = menuViet;
 					}
-					// After a level is picked, the main menu reopens with the cursor at entry 7,
-					// while minMenu is left unchanged.
-					curMenu = 7;
+					// After a level is picked, the main menu reopens with the cursor on the level
+					// entry, inside the window that minMenu left.
+					curMenu = 10;
 					break;
 				case 1:
 					level = 2;
@@ -686,7 +686,7 @@ public class SunnetCanvas extends Canvas {
 					} else {
 						menu = menuViet;
 					}
-					curMenu = 7;
+					curMenu = 10;
 					break;
 				case 2:
 					level = 3;
@@ -695,7 +695,7 @@ public class SunnetCanvas extends Canvas {
 					else {
 						menu = menuViet;
 					}
-					curMenu = 7;
+					curMenu = 10;
 					break;
 				}
 

@@ -202,7 +202,6 @@ public class GameTest extends Phone {
             assertEquals(round < 2, over.ok);
             assertEquals(6, game.level);
             assertEquals(round == 0 ? "30" : "40", Phone.record("line9", 2));
-            game.Score = menu.NormalScore;
         }
         assertEquals("0", Phone.record("line9", 1));
         assertEquals("0", Phone.record("line9", 3));
@@ -244,6 +243,10 @@ public class GameTest extends Phone {
         Phone.choose(menu, 10);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
+        assertEquals(10, menu.curMenu);
+        Phone.choose(menu, 1);
+        assertSame(menu, Phone.current());
+        assertEquals("10", menu.vl);
         game = newGame();
         assertEquals(7, game.level);
         assertEquals(99, game.Score);
@@ -253,6 +256,8 @@ public class GameTest extends Phone {
     public void helpSelectAndDropClearsTheRow() throws Exception {
         Phone.choose(menu, 11);
         Help help = (Help) Phone.current();
+        // A third of the spare full-screen height of the 176x220 device: (220 - 9 * 18) / 3.
+        assertEquals(new Integer(19), Phone.get(help, "bny"));
         int[][] board = (int[][]) Phone.get(help, "board");
         Phone.press(Phone.UP);
         Phone.press(Phone.LEFT);
