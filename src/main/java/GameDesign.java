@@ -11,110 +11,81 @@ import javax.microedition.lcdui.game.TiledLayer;
  */
 public class GameDesign {
 
-    private Image ball, ball2, ball3;
-    private Sprite ballSprite, ballSprite2, ballSprite3;
-    private Sprite winSprite, winSprite2, winSprite3;
-    private TiledLayer board, board2, board3;
+    private static final int[] SIZES = { 26, 18, 14 };
+    private static final String[] SUFFIXES = { "", "2", "3" };
 
-    /**
-     * Ball frames of 26 px: 0 is the empty cell, 17 to 23 the big balls, 25 to 31 the small ones,
-     * and the frames 8 and 16 below a big ball pulse when it is selected.
-     */
+    private Image[] balls = new Image[3];
+    private Sprite[] ballSprites = new Sprite[3];
+    private Sprite[] winSprites = new Sprite[3];
+    private TiledLayer[] boards = new TiledLayer[3];
+
     public Sprite getBallSprite() throws IOException {
-        if (ballSprite == null) {
-            ball = Image.createImage("/ball.png");
-            ballSprite = new Sprite(ball, 26, 26);
-        }
-        return ballSprite;
+        return ballSprite(0);
     }
 
-    /**
-     * Win frames of 26 px, four for each of the seven colours.
-     */
     public Sprite getWinSprite() throws IOException {
-        if (winSprite == null) {
-            winSprite = new Sprite(Image.createImage("/win.png"), 26, 26);
-        }
-        return winSprite;
+        return winSprite(0);
     }
 
-    /**
-     * Appends the board's background, 9x9 empty cells of 26 px, to the layer manager.
-     */
     public void updateLayerManagerForStart(LayerManager lm) throws IOException {
-        getBallSprite();
-        if (board == null) {
-            board = new TiledLayer(9, 9, ball, 26, 26);
-            board.fillCells(0, 0, 9, 9, 1);
-        }
-        lm.append(board);
+        updateLayerManager(lm, 0);
     }
 
-    /**
-     * Ball frames of 18 px: 0 is the empty cell, 17 to 23 the big balls, 25 to 31 the small ones,
-     * and the frames 8 and 16 below a big ball pulse when it is selected.
-     */
     public Sprite getBallSprite2() throws IOException {
-        if (ballSprite2 == null) {
-            ball2 = Image.createImage("/ball2.png");
-            ballSprite2 = new Sprite(ball2, 18, 18);
-        }
-        return ballSprite2;
+        return ballSprite(1);
     }
 
-    /**
-     * Win frames of 18 px, four for each of the seven colours.
-     */
     public Sprite getWinSprite2() throws IOException {
-        if (winSprite2 == null) {
-            winSprite2 = new Sprite(Image.createImage("/win2.png"), 18, 18);
-        }
-        return winSprite2;
+        return winSprite(1);
     }
 
-    /**
-     * Appends the board's background, 9x9 empty cells of 18 px, to the layer manager.
-     */
     public void updateLayerManagerForStart2(LayerManager lm) throws IOException {
-        getBallSprite2();
-        if (board2 == null) {
-            board2 = new TiledLayer(9, 9, ball2, 18, 18);
-            board2.fillCells(0, 0, 9, 9, 1);
-        }
-        lm.append(board2);
+        updateLayerManager(lm, 1);
     }
 
-    /**
-     * Ball frames of 14 px: 0 is the empty cell, 17 to 23 the big balls, 25 to 31 the small ones,
-     * and the frames 8 and 16 below a big ball pulse when it is selected.
-     */
     public Sprite getBallSprite3() throws IOException {
-        if (ballSprite3 == null) {
-            ball3 = Image.createImage("/ball3.png");
-            ballSprite3 = new Sprite(ball3, 14, 14);
-        }
-        return ballSprite3;
+        return ballSprite(2);
     }
 
-    /**
-     * Win frames of 14 px, four for each of the seven colours.
-     */
     public Sprite getWinSprite3() throws IOException {
-        if (winSprite3 == null) {
-            winSprite3 = new Sprite(Image.createImage("/win3.png"), 14, 14);
-        }
-        return winSprite3;
+        return winSprite(2);
+    }
+
+    public void updateLayerManagerForStart3(LayerManager lm) throws IOException {
+        updateLayerManager(lm, 2);
     }
 
     /**
-     * Appends the board's background, 9x9 empty cells of 14 px, to the layer manager.
+     * Ball frames: 0 is the empty cell, 17 to 23 the big balls, 25 to 31 the small ones, and the
+     * frames 8 and 16 below a big ball pulse when it is selected.
      */
-    public void updateLayerManagerForStart3(LayerManager lm) throws IOException {
-        getBallSprite3();
-        if (board3 == null) {
-            board3 = new TiledLayer(9, 9, ball3, 14, 14);
-            board3.fillCells(0, 0, 9, 9, 1);
+    private Sprite ballSprite(int set) throws IOException {
+        if (ballSprites[set] == null) {
+            balls[set] = Image.createImage("/ball" + SUFFIXES[set] + ".png");
+            ballSprites[set] = new Sprite(balls[set], SIZES[set], SIZES[set]);
         }
-        lm.append(board3);
+        return ballSprites[set];
+    }
+
+    /**
+     * Win frames, four for each of the seven colours.
+     */
+    private Sprite winSprite(int set) throws IOException {
+        if (winSprites[set] == null) {
+            winSprites[set] = new Sprite(Image.createImage("/win" + SUFFIXES[set] + ".png"), SIZES[set], SIZES[set]);
+        }
+        return winSprites[set];
+    }
+
+    /**
+     * Appends the board's background, 9x9 empty cells, to the layer manager.
+     */
+    private void updateLayerManager(LayerManager lm, int set) throws IOException {
+        ballSprite(set);
+        if (boards[set] == null) {
+            boards[set] = new TiledLayer(9, 9, balls[set], SIZES[set], SIZES[set]);
+            boards[set].fillCells(0, 0, 9, 9, 1);
+        }
+        lm.append(boards[set]);
     }
 }
