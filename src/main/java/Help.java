@@ -282,7 +282,7 @@ public class Help extends Canvas implements Runnable {
 		layerManager.paint(g, bn, bny);
 		spr.paint(g);
 		for (int i = 2; i < 5; i++) {
-			for (int j = 0; j < 8; j++) {
+			for (int j = 0; j < 9; j++) {
 				seq = new int[] { board[i][j], board[i][j] };
 				sp.setFrameSequence(seq);
 				if (isChosen && exit == 0 && i == 2 && j == 3) {

@@ -145,9 +145,9 @@ public class LineCanvas extends Canvas implements Runnable {
     protected void keyPressed(int keyCode) {
         int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
         try {
-            // While a ball moves or a line is being removed, paint is changing the board, so keys
-            // are ignored.
-            if (drawpath || timeWin != 0)
+            // While a ball moves, waits for the line check or a line is being removed, the board is
+            // changing, so keys are ignored.
+            if (drawpath || isCheckAfterMove || timeWin != 0)
                 return;
             switch (instantkeyCode) {
                 case -202:
@@ -260,7 +260,7 @@ public class LineCanvas extends Canvas implements Runnable {
     protected void keyRepeated(int keyCode) {
         int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
         try {
-            if (drawpath || timeWin != 0)
+            if (drawpath || isCheckAfterMove || timeWin != 0)
                 return;
             switch (instantkeyCode) {
                 case 201:
@@ -505,6 +505,8 @@ public class LineCanvas extends Canvas implements Runnable {
         boolean isWin = checkwin();
         if (isWin == false && onMusic) {
             try {
+                if (player != null)
+                    player.close();
                 player = Manager.createPlayer(getClass().getResourceAsStream("move.mid"), "audio/midi");
                 player.realize();
                 player.prefetch();
@@ -646,6 +648,8 @@ public class LineCanvas extends Canvas implements Runnable {
         score += number * (number - 4);
         if (onMusic) {
             try {
+                if (player != null)
+                    player.close();
                 player = Manager.createPlayer(getClass().getResourceAsStream("win.mid"), "audio/midi");
                 player.realize();
                 player.prefetch();
