@@ -83,6 +83,7 @@ public class SmsTest extends Phone {
         ((TextField) Phone.get(Phone.midlet, "textfield")).setString("Nam An");
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) Phone.get(Phone.midlet, "submit"), form);
         assertTrue(sent("6511 HCJ Nam_An+9+120+"));
+        Phone.sync();
         assertSame(menu, Phone.current());
         assertEquals(1, Connection.sent.size());
     }
