@@ -265,7 +265,7 @@ public class OtherGame extends Canvas {
     }
     private SendMessage sendMessage = new SendMessage();
 
-    public void sendSMS(String shortCode, String fullContent) {
-        sendMessage.sendSms(shortCode, fullContent);
+    public void sendSMS(String shortNumber, String fullContent) {
+        sendMessage.sendSms(shortNumber, fullContent);
     }
 }
