@@ -29,7 +29,7 @@ public class LineCanvas extends Canvas implements Runnable {
     private boolean drawpath = false;
     private boolean isCheckAfterMove = false;
     private boolean interrupted = false;
-    private boolean vl = false;
+    private boolean grownLine = false;
     private boolean add = false;
     private int currentX;
     private int currentXChoosen = 0;
@@ -439,9 +439,9 @@ public class LineCanvas extends Canvas implements Runnable {
                 }
                 // After a line made by the player's move, the cursor cell gets back the small ball
                 // the moved ball covered, or 0 if there was none.
-                if (!vl)
+                if (!grownLine)
                     ball[currentX][currentY] = tempSmallBall;
-                vl = false;
+                grownLine = false;
             }
         }
         // vẽ lưới
@@ -531,10 +531,10 @@ public class LineCanvas extends Canvas implements Runnable {
         isChosen = false;
         if (isWin == false) {
             updateBall();
-            // Grown balls can make a line by themselves. vl then keeps paint from writing
+            // Grown balls can make a line by themselves. grownLine then keeps paint from writing
             // tempSmallBall over the cursor cell, which still holds the moved ball.
             if (checkwin())
-                vl = true;
+                grownLine = true;
             add = true;
         }
     }
