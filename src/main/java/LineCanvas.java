@@ -665,11 +665,11 @@ public class LineCanvas extends Canvas implements Runnable {
     /**
      * If the run of equal balls from (i,j) in direction (dx,dy) is at least 5 long, it is marked
      * in saveball. Runs that start midway only mark cells again. The parameters hide the dx/dy
-     * arrays, and the local s hides the seconds field.
+     * arrays.
      */
     private void check5(int i, int j, int dx, int dy) {
         int i1 = i, j1 = j;
-        int s = 1;
+        int count = 1;
         int t;
         for (t = 1; t <= 8; t++) {
             i1 += dx;
@@ -679,15 +679,15 @@ public class LineCanvas extends Canvas implements Runnable {
             if (i1 >= 0 && i1 < 9 && j1 >= 0 && j1 < 9) {
                 if (ball[i][j] != ball[i1][j1])
                     break;
-                s++;
+                count++;
             }
         }
-        if (s >= 5) {
+        if (count >= 5) {
             i1 = i;
             j1 = j;
-            // The s counted cells are next to each other and on the board, so marking them needs
+            // The counted cells are next to each other and on the board, so marking them needs
             // no bounds check.
-            for (t = 1; t <= s; t++) {
+            for (t = 1; t <= count; t++) {
                 saveball[i1][j1] = 1;
                 i1 += dx;
                 j1 += dy;
@@ -824,13 +824,13 @@ public class LineCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The first argument is the value written and the second is the record ID.
+     * Writes value as decimal text to the record with the given ID.
      */
-    private void setS(int score, int level) {
-        String st = Integer.toString(score);
+    private void setS(int value, int id) {
+        String st = Integer.toString(value);
         byte[] rec = st.getBytes();
         try {
-            record.setRecord(level, rec, 0, rec.length);
+            record.setRecord(id, rec, 0, rec.length);
         } catch (Exception exception) {
         }
     }
