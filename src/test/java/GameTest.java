@@ -284,7 +284,9 @@ public class GameTest extends Phone {
         Player player = (Player) Phone.get(game, "player");
         assertNotNull(player);
         assertEquals("audio/midi", player.getContentType());
-        assertTrue(player.getState() >= Player.PREFETCHED);
+        // The blank track ends at once, and MicroEmulator closes a player at its end.
+        int state = player.getState();
+        assertTrue(state == Player.STARTED || state == Player.CLOSED);
     }
 
     @Test
