@@ -46,9 +46,11 @@ public class Phone {
 
     private static SunnetCanvas awaitMenu() throws Exception {
         midlet = (LineMidlet) MIDletBridge.getCurrentMIDlet();
-        for (int i = 0; i < 100 && !(current() instanceof SunnetCanvas); i++) {
-            Thread.sleep(50);
-        }
+        await(new Condition() {
+            public boolean holds() {
+                return current() instanceof SunnetCanvas;
+            }
+        });
         return (SunnetCanvas) current();
     }
 
